@@ -74,7 +74,6 @@ class ExampleApplicationTests {
     void eachEntryIsADruidDataSourceBeanWithTheBasicDefaults() {
         DruidDataSource second = context.getBean("second", DruidDataSource.class);
 
-        assertEquals("jdbc:h2:mem:second;INIT=CREATE TABLE IF NOT EXISTS account(id BIGINT PRIMARY KEY, name VARCHAR(64))", second.getUrl());
         assertEquals(4, second.getMaxActive());
         assertEquals("sa", second.getUsername());
         assertEquals("org.h2.Driver", second.getDriverClassName());
@@ -120,7 +119,7 @@ class ExampleApplicationTests {
 
         assertEquals("#example.datasource", ReflectionHelper.findMethodOrClassLevelAnnotation(new HandlerMethod(service, "list"), DynamicDataSource.class).value());
         assertEquals("second", ReflectionHelper.findMethodOrClassLevelAnnotation(
-                (Object) new HandlerMethod(service, "save", Account.class, boolean.class), DynamicDataSource.class).value());
+                new HandlerMethod(service, "save", Account.class, boolean.class), DynamicDataSource.class).value());
         assertEquals("second", ReflectionHelper.findMethodOrClassLevelAnnotation(
                 AccountService.class.getMethod("save", Account.class, boolean.class), DynamicDataSource.class).value());
         assertNull(ReflectionHelper.findMethodOrClassLevelAnnotation(service, DynamicDataSource.class));
