@@ -29,11 +29,16 @@ public class DynamicDatasourceAnnotationInterceptor implements MethodInterceptor
             key = resolver.resolve(key);
         }
 
+        String previousKey = DynamicDatasourceContextHolder.get();
         try {
             DynamicDatasourceContextHolder.set(key);
             return methodInvocation.proceed();
         } finally {
-            DynamicDatasourceContextHolder.clear();
+            if (previousKey == null) {
+                DynamicDatasourceContextHolder.clear();
+            } else {
+                DynamicDatasourceContextHolder.set(previousKey);
+            }
         }
     }
 }

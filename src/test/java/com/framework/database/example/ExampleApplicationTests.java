@@ -23,6 +23,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.context.ApplicationContext;
+import org.springframework.context.annotation.Import;
 import org.springframework.core.NestedExceptionUtils;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -45,6 +46,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 @SpringBootTest
 @AutoConfigureMockMvc
 @ExtendWith(OutputCaptureExtension.class)
+@Import(ExampleApplicationTests.NestedAccountService.class)
 class ExampleApplicationTests {
     @Autowired
     private ApplicationContext context;
@@ -54,6 +56,9 @@ class ExampleApplicationTests {
 
     @Autowired
     private AccountService accountService;
+
+    @Autowired
+    private NestedAccountService nestedAccountService;
 
     @Autowired
     private SqlSessionFactory sqlSessionFactory;
@@ -90,6 +95,9 @@ class ExampleApplicationTests {
         assertEquals(1, count("second", 3L));
         assertEquals(0, count("first", 3L));
         assertTrue(accountService.list().stream().noneMatch(account -> account.getId() == 3L));
+
+        nestedAccountService.listThenSave(new Account(6L, "six"));
+        assertEquals(1, count("second", 6L));
     }
 
     @Test
@@ -168,5 +176,25 @@ class ExampleApplicationTests {
         Configuration configuration = sqlSessionFactory.getConfiguration();
         String sql = configuration.getMappedStatement(AccountMapper.class.getName() + "." + statement).getBoundSql(parameter).getSql();
         return sql.replaceAll("\\s+", " ").trim();
+    }
+
+    /**
+     * Saves an account on {@code second} after a call that runs on another data source.
+     */
+    @DynamicDataSource("second")
+    static class NestedAccountService {
+        private final AccountService accountService;
+
+        private final AccountMapper accountMapper;
+
+        NestedAccountService(AccountService accountService, AccountMapper accountMapper) {
+            this.accountService = accountService;
+            this.accountMapper = accountMapper;
+        }
+
+        public void listThenSave(Account account) {
+            accountService.list();
+            accountMapper.insert(account);
+        }
     }
 }
