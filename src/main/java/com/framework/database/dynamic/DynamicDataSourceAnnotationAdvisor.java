@@ -18,7 +18,7 @@ public class DynamicDataSourceAnnotationAdvisor extends AbstractPointcutAdvisor 
 
     public DynamicDataSourceAnnotationAdvisor(DynamicDatasourceAnnotationInterceptor dynamicDataSourceAnnotationInterceptor) {
         this.advice = dynamicDataSourceAnnotationInterceptor;
-        this.pointcut = builidPointcut();
+        this.pointcut = buildPointcut();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class DynamicDataSourceAnnotationAdvisor extends AbstractPointcutAdvisor 
         }
     }
 
-    private Pointcut builidPointcut() {
+    private Pointcut buildPointcut() {
         Pointcut cpc = new AnnotationMatchingPointcut(DynamicDataSource.class, true);
         Pointcut mpc = AnnotationMatchingPointcut.forMethodAnnotation(DynamicDataSource.class);
 
