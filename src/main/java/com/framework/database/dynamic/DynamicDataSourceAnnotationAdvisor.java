@@ -10,7 +10,7 @@ import org.springframework.beans.factory.BeanFactory;
 import org.springframework.beans.factory.BeanFactoryAware;
 
 public class DynamicDataSourceAnnotationAdvisor extends AbstractPointcutAdvisor implements BeanFactoryAware {
-    public static final String BEAN_BANE = "dynamicDataSourceAnnotationAdvisor";
+    public static final String BEAN_NAME = "dynamicDataSourceAnnotationAdvisor";
     private static final long serialVersionUID = -2718791895020891482L;
     private final Advice advice;
 

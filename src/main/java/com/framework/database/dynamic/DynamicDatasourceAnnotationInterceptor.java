@@ -10,7 +10,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.springframework.util.Assert;
 
 public class DynamicDatasourceAnnotationInterceptor implements MethodInterceptor {
-    public static final String BEAN_BANE = "dynamicDatasourceAnnotationInterceptor";
+    public static final String BEAN_NAME = "dynamicDatasourceAnnotationInterceptor";
     public static final String DYNAMIC_PREFIX = "#";
     private final DynamicDatasourcePlaceholderResolver resolver;
 

@@ -69,7 +69,7 @@ public class MyBatisAutoConfiguration {
     /**
      * The interceptor resolves a key through the simple resolver first, then through each other resolver of the application.
      */
-    @Bean(DynamicDatasourceAnnotationInterceptor.BEAN_BANE)
+    @Bean(DynamicDatasourceAnnotationInterceptor.BEAN_NAME)
     public DynamicDatasourceAnnotationInterceptor dynamicDatasourceAnnotationInterceptor(SimplePlaceholderResolver simplePlaceholderResolver,
                                                                                          List<DynamicDatasourcePlaceholderResolver> resolvers) {
         CompositePlaceholderResolver resolver = new CompositePlaceholderResolver(simplePlaceholderResolver);
@@ -81,7 +81,7 @@ public class MyBatisAutoConfiguration {
      * An infrastructure advisor, so that it is applied without aspectjweaver, ordered first, so that the key is set
      * before a transaction begins.
      */
-    @Bean(DynamicDataSourceAnnotationAdvisor.BEAN_BANE)
+    @Bean(DynamicDataSourceAnnotationAdvisor.BEAN_NAME)
     @Role(BeanDefinition.ROLE_INFRASTRUCTURE)
     public DynamicDataSourceAnnotationAdvisor dynamicDataSourceAnnotationAdvisor(DynamicDatasourceAnnotationInterceptor interceptor) {
         DynamicDataSourceAnnotationAdvisor advisor = new DynamicDataSourceAnnotationAdvisor(interceptor);
