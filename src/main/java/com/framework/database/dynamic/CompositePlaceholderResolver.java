@@ -17,8 +17,8 @@ public class CompositePlaceholderResolver implements DynamicDatasourcePlaceholde
         resolvers.add(defaultResolver);
     }
 
-    public CompositePlaceholderResolver union(DynamicDatasourcePlaceholderResolver defaultResolver) {
-        resolvers.add(defaultResolver);
+    public CompositePlaceholderResolver union(DynamicDatasourcePlaceholderResolver resolver) {
+        resolvers.add(resolver);
         return this;
     }
 
