@@ -19,9 +19,7 @@ public class IpManagementIndicator implements ManagementIndicator {
 
     @Override
     public Management reload(String name, Map extraConditions) {
-        StringBuilder builder = new StringBuilder();
-        builder.append("ip:").append(new Date().getTime());
-        logger.trace(builder.toString());
+        logger.trace("ip:" + new Date().getTime());
 
         return new Management.Builder().build();
     }
