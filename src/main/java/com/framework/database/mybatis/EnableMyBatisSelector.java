@@ -4,9 +4,6 @@ import org.springframework.context.annotation.ImportSelector;
 import org.springframework.core.type.AnnotationMetadata;
 
 public class EnableMyBatisSelector implements ImportSelector {
-    public EnableMyBatisSelector() {
-    }
-
     public String[] selectImports(AnnotationMetadata importingClassMetadata) {
         return new String[]{MyBatisAutoConfiguration.class.getName()};
     }
