@@ -41,7 +41,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 
 /**
- * The jobs of the library, through the example application.
+ * What the library offers, through the example application.
  */
 @SpringBootTest
 @AutoConfigureMockMvc
